@@ -36,13 +36,6 @@ public class AppTest {
         PluginState.reset();
     }
 
-    /** The launcher activity, as Android launches it from the manifest, created, started and resumed. */
-    private ActivityController<? extends Activity> launchGame() throws Exception {
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(launcher, launch).create().start().resume();
-    }
-
     @Test
     public void appStartSetsUpThePluginsAndOpensTheFirstSession() {
         assertTrue(app instanceof UnityApplication);
@@ -61,7 +54,7 @@ public class AppTest {
     @Test
     public void launchShowsAPlayerAndOpensASession() throws Exception {
         ShadowLog.clear();
-        Activity game = launchGame().get();
+        Activity game = GameRun.launchGame(app).get();
 
         assertTrue(((ViewGroup) game.findViewById(android.R.id.content)).getChildAt(0) instanceof UnityPlayer);
         Intent launch = game.getIntent();
@@ -71,7 +64,7 @@ public class AppTest {
 
     @Test
     public void aNewIntentBecomesCurrentAndReachesLocalytics() throws Exception {
-        ActivityController<? extends Activity> game = launchGame();
+        ActivityController<? extends Activity> game = GameRun.launchGame(app);
         ShadowLog.clear();
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("pictoschool://open"));
 
@@ -83,7 +76,7 @@ public class AppTest {
 
     @Test
     public void leavingTheGameClosesTheSessionAndOtherActivitiesOpenNone() throws Exception {
-        ActivityController<? extends Activity> game = launchGame();
+        ActivityController<? extends Activity> game = GameRun.launchGame(app);
         ShadowLog.clear();
 
         game.pause().stop();

@@ -25,12 +25,16 @@ import java.nio.file.Paths;
 @RunWith(RobolectricTestRunner.class)
 public class GameRun {
 
-    @Test
-    public void run() throws Exception {
-        Application application = RuntimeEnvironment.getApplication();
+    /** The launcher activity, as Android launches it from the manifest, created, started and resumed. */
+    static ActivityController<? extends Activity> launchGame(Application application) throws ClassNotFoundException {
         Intent launch = application.getPackageManager().getLaunchIntentForPackage(application.getPackageName());
         Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
-        ActivityController<? extends Activity> game = Robolectric.buildActivity(launcher, launch).create().start().resume();
+        return Robolectric.buildActivity(launcher, launch).create().start().resume();
+    }
+
+    @Test
+    public void run() throws Exception {
+        ActivityController<? extends Activity> game = launchGame(RuntimeEnvironment.getApplication());
 
         String events = System.getProperty("game.events");
         if (events != null) {
