@@ -3,6 +3,7 @@ package com.alvolor.unity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.util.Log;
 
 import com.alvolor.unityplugins.analytics.localytics.LocalyticsPlugin;
 import com.alvolor.unityplugins.helpchatter.HelpchatterPlugin;
@@ -71,13 +72,14 @@ public class CustomUnityPlayerActivity extends UnityPlayerActivity {
     @Override
     protected void onResume() {
 
-        // Exceptions from super.onResume and the chat plugin are swallowed, so a failure here
-        // never stops the resume.
+        // Exceptions from super.onResume and the chat plugin are logged, so a failure here
+        // leaves a trace but never stops the resume.
         try {
             super.onResume();
             HelpchatterPlugin.onResume(getIntent());
 
         } catch ( Exception e) {
+            Log.e("CustomUnityPlayerActivity", "onResume failed", e);
         }
     }
 
