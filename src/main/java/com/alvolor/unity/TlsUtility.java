@@ -12,14 +12,12 @@ public class TlsUtility {
     private static final String TAG = "TlsUtility";
 
     private static boolean sLogEnabled;
-    private static Context sContext;
 
     public static void setLogEnabled(boolean logEnabled) {
         sLogEnabled = logEnabled;
     }
 
     public static void init(Context context) {
-        sContext = context;
         try {
             SSLContext sslContext = SSLContext.getInstance("TLSv1.2");
             sslContext.init(null, null, null);
