@@ -17,11 +17,11 @@ public class UserDefaults
      * Only the first call takes effect; later calls with another name keep the first store. One
      * shared editor is reused by the setters below.
      */
-    public static void init(Context context, String preferences)
+    public static void init(Context context, String preferencesName)
     {
         //INITIALIZE PREFERENCES
         if(PREFERENCES == null) {
-            PREFERENCES = context.getSharedPreferences(preferences, 0); //Context.MODE_PRIVATE
+            PREFERENCES = context.getSharedPreferences(preferencesName, 0); //Context.MODE_PRIVATE
         }
         
         //INITIALIZE EDITOR
@@ -31,7 +31,7 @@ public class UserDefaults
     }
     
     //SETTERS
-    public static void setBoolean(String key, boolean defaultValue) {
+    public static void setBoolean(String key, boolean value) {
         if(PREFERENCES == null) {
             return;
         }
@@ -41,8 +41,8 @@ public class UserDefaults
         }
         
         // apply writes in the background. The value is readable at once but may not be on disk
-        // yet. The parameter named defaultValue is the value stored.
-        PREFERENCES_EDITOR.putBoolean(key, defaultValue).apply();
+        // yet.
+        PREFERENCES_EDITOR.putBoolean(key, value).apply();
     }
     
     //GETTERS
@@ -55,7 +55,7 @@ public class UserDefaults
     }
     
     //SETTERS
-    public static void setString(String key, String defaultValue) {
+    public static void setString(String key, String value) {
         if(PREFERENCES == null) {
             return;
         }
@@ -64,7 +64,7 @@ public class UserDefaults
             return;
         }
         
-        PREFERENCES_EDITOR.putString(key, defaultValue).apply();
+        PREFERENCES_EDITOR.putString(key, value).apply();
     }
     
     //GETTERS
