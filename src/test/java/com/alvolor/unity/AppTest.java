@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.Settings;
@@ -44,7 +45,7 @@ public class AppTest {
                 logs("Localytics"));
 
         UserDefaults.setString("name", "Ada");
-        assertEquals("Ada", app.getSharedPreferences("AlvolorPreferences", 0).getString("name", null));
+        assertEquals("Ada", app.getSharedPreferences("AlvolorPreferences", Context.MODE_PRIVATE).getString("name", null));
 
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "device-7");
         LocalyticsPlugin.autoIntegrate(app);

@@ -21,7 +21,7 @@ public class UserDefaults
     {
         //INITIALIZE PREFERENCES
         if(PREFERENCES == null) {
-            PREFERENCES = context.getSharedPreferences(preferencesName, 0); //Context.MODE_PRIVATE
+            PREFERENCES = context.getSharedPreferences(preferencesName, Context.MODE_PRIVATE);
         }
         
         //INITIALIZE EDITOR
