@@ -119,9 +119,7 @@ public class AndroidApplicationUtil
             long usedMem = totalMem - availMem;
             // System-wide used memory in whole megabytes, truncated. E.g. 3,000,000,000 total
             // minus 1,000,000,000 available is 2,000,000,000 bytes, which gives 1907.
-            long usedMemInMegaBytes = usedMem/(1024*1024);
-            
-            return usedMemInMegaBytes;
+            return usedMem/(1024*1024);
         } catch(Exception e) {
             return 0.0;
         }

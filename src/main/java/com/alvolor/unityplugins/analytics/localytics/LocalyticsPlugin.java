@@ -54,8 +54,7 @@ public class LocalyticsPlugin {
 
 
     public static void autoIntegrate(Application application) {
-        final boolean isDebuggable = isDebuggable(application);
-        autoIntegrate(application, isDebuggable);
+        autoIntegrate(application, isDebuggable(application));
     }
 
 
